@@ -1,0 +1,58 @@
+package com.fg.ftreenodes;
+
+/**
+*  Shows a TextField at the right of a node. Used JTextField instance should be
+*  of FTextField class.
+*/
+
+public class FTextFieldNode extends FToggleDataNode {
+   /**
+    * The control class is looked up by name once when the class loads; a missing class surfaces as
+    * NoClassDefFoundError.
+    */
+   static Class cachedClass;
+   static {
+      try {
+         Class cls = cachedClass;
+         if(cls==null) {
+            cls= cachedClass = Class.forName("com.fg.ftreenodes.FTextField");
+         }
+         extraClass = cls;
+      }
+      catch(ClassNotFoundException t) {
+         throw new NoClassDefFoundError(t.getMessage());
+      }
+   }
+
+   /**
+    * This node has no parameters of its own here; the control is an FTextField.
+    */
+   private static final Class extraClass;
+
+   /**
+   *  Compact constructor.
+   *  @param cs the CommonSettings of the node.
+   */
+   public FTextFieldNode(CommonSettings cs) {
+      super(cs);
+   }
+
+   /**
+   *  Complete constructor.
+   *  @param cs the CommonSettings on the node.
+   *  @param labelText the label text.
+   *  @param value the node value.
+   */
+   public FTextFieldNode(CommonSettings cs, String labelText, Object value) {
+      super(cs, labelText, value);
+   }
+
+   /**
+   *  Implementation of the super abstract method.
+   *  @return Object the class of the FTextField to use.
+   */
+   public Object getExtraClassOrId() {
+      // The tree uses this class to create the control at the right of the node.
+      return extraClass;
+   }
+}
