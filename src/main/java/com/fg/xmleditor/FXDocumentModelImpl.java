@@ -164,9 +164,9 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 			Node attr = nodeMap.item(i);
 			String attrName   = attr.getLocalName();
 			String attrPrefix = attr.getPrefix();
-			// A declaration named xmlns with an empty prefix maps its namespace to the empty
+			// A declaration named xmlns without a prefix (the DOM gives null) maps its namespace to the empty
 			// qualifier, meaning unprefixed. A declaration xmlns:p maps its namespace to p.
-			if( "xmlns".equals(attrName) && "".equals(attrPrefix) )
+			if( "xmlns".equals(attrName) && (attrPrefix == null || "".equals(attrPrefix)) )
 				qualifiers.put(attr.getNodeValue(), "");
 			else if( "xmlns".equals(attrPrefix) )
 				qualifiers.put(attr.getNodeValue(), attrName);
