@@ -69,7 +69,10 @@ public class FXBasicView extends JComponent implements FXModelStatusListener
 
     // The centre holds everything, so FXView may put its toolbar at any side.
     JPanel center = new JPanel(new BorderLayout());
-    center.add(new JScrollPane(tree), BorderLayout.CENTER);
+    JScrollPane treePane = new JScrollPane(tree);
+    // One notch of the mouse wheel moves about a row
+    treePane.getVerticalScrollBar().setUnitIncrement(8);
+    center.add(treePane, BorderLayout.CENTER);
     center.add(messages, BorderLayout.SOUTH);
     add(center, BorderLayout.CENTER);
   }

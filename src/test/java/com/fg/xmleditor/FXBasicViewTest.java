@@ -286,4 +286,21 @@ public class FXBasicViewTest
     assertEquals(2, model.toggles);
     assertTrue(view.isDocValid());
   }
+
+  @Test
+  public void doubleViewMirrorsTheSelectionOnlyWhenSynchronised()
+  {
+    FXDoubleView dv = new FXDoubleView(model);
+    FTree left = dv.getLeftView().getTree(), right = dv.getRightView().getTree();
+    FToggleNode title = find(book(1), "title");
+    right.setSelectedPath(title.getPath());
+    assertNull(left.getSelectedNode());
+
+    dv.setSyncSelectNodes(true);
+    right.setSelectedPath(book(0).getPath());
+    assertSame(book(0), left.getSelectedNode());
+    left.setSelectedPath(title.getPath());
+    assertSame(title, right.getSelectedNode());
+    assertTrue(right.isNodeExpanded(book(1)));
+  }
 }

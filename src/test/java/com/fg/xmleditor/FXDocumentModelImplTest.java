@@ -136,6 +136,19 @@ public class FXDocumentModelImplTest {
 		assertSame(node("choice/card"), ((FToggleSwitchNode )node("choice")).getSubstituteNode());
 	}
 
+	@Test
+	public void documentKeepsTheDefaultNamespaceTheQualifiersAndTheDoctype() throws Exception {
+		model.openDocument(XSD, new InputSource(new StringReader(
+			"<!DOCTYPE order SYSTEM \"order.dtd\"><order xmlns=\"urn:order\"><id>1</id></order>")));
+		Document doc = model.getDocument();
+		assertEquals("order.dtd", doc.getDoctype().getSystemId());
+		assertEquals("order", doc.getDocumentElement().getNodeName());
+		model.setNSQualifier("urn:order", "p");
+		doc = model.getDocument();
+		assertEquals("p:order", doc.getDocumentElement().getNodeName());
+		assertEquals("p:id", doc.getElementsByTagNameNS("urn:order", "id").item(0).getNodeName());
+	}
+
 	// Names, namespaces, attributes (xmlns aside), texts and order of an element tree
 	static String content(Element e) {
 		StringBuffer sb    = new StringBuffer("{" + e.getNamespaceURI() + "}" + e.getLocalName());
