@@ -7,14 +7,20 @@ import com.fg.ftreenodes.FToggleNode;
 import com.fg.ftree.FTree;
 
 import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
@@ -302,5 +308,71 @@ public class FXBasicViewTest
     left.setSelectedPath(title.getPath());
     assertSame(title, right.getSelectedNode());
     assertTrue(right.isNodeExpanded(book(1)));
+  }
+
+  /** Hands the next modal dialog to the answer, on the event thread, once it shows. */
+  static void answerDialog(final Answer answer)
+  {
+    final Timer t = new Timer(50, null);
+    t.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        Window[] w = Window.getWindows();
+        for (int i = 0; i < w.length; i++)
+          if (w[i] instanceof JDialog && w[i].isShowing())
+          {
+            t.stop();
+            answer.answer((JDialog) w[i]);
+          }
+      }
+    });
+    t.start();
+  }
+
+  interface Answer { void answer(JDialog dlg); }
+
+  static Answer typing(final String text)
+  {
+    return new Answer()
+    {
+      public void answer(JDialog dlg)
+      {
+        JOptionPane pane = (JOptionPane) SwingUtilities.getAncestorOfClass(
+            JOptionPane.class, SwingUtilities.getDeepestComponentAt(dlg.getContentPane(), 10, 10));
+        pane.setInputValue(text);
+        pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+      }
+    };
+  }
+
+  @Test
+  public void findNodeSelectsTheNextMatchAndSaysWhenThereIsNone()
+  {
+    select((FToggleNode) model.getRoot());
+    answerDialog(typing("Design"));
+    view.btnFindNode.doClick();
+    assertSame(find(book(0), "title"), tree().getSelectedNode());
+
+    answerDialog(typing("Design"));
+    view.showSearchDialog();
+    assertSame(find(book(0), "title"), tree().getSelectedNode());
+    assertTrue(view.infoArea.getText().indexOf("not found") >= 0);
+  }
+
+  @Test
+  public void namespaceQualifierEditedInTheDialogReachesTheDocument()
+  {
+    answerDialog(new Answer()
+    {
+      public void answer(JDialog dlg)
+      {
+        NSQualifiersDialog ns = (NSQualifiersDialog) dlg;
+        ns.nsTable.setValueAt("bk", 0, 1);
+        ns.btnOK.doClick();
+      }
+    });
+    view.btnNS.doClick();
+    assertEquals("bk:library", model.getDocument().getDocumentElement().getNodeName());
   }
 }
