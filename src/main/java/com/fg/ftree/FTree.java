@@ -270,6 +270,16 @@ public class FTree extends JComponent implements FTreeModelListener
 	}
 
 
+	/** The row's renderer laid out at the row's bounds, as it is painted and clicked. */
+	JComponent placedRenderer( Row r )
+	{
+		JComponent c = renderer( r, r.node == selectedNode );
+		c.setBounds( cellBounds( r, c.getPreferredSize().width ) );
+		layoutTree( c );
+		return( c );
+	}
+
+
 	/** Lays out a control and all its parts (validate() needs a peer, renderers have none). */
 	static void layoutTree( Component c )
 	{
@@ -340,11 +350,8 @@ public class FTree extends JComponent implements FTreeModelListener
 				paintHandle( g, r );
 			if( r.node == editingNode && editor != null )
 				continue;
-			JComponent c = renderer( r, r.node == selectedNode );
-			Rectangle b = cellBounds( r, c.getPreferredSize().width );
-			c.setBounds( b );
-			layoutTree( c );
-			rendererPane.paintComponent( g, c, this, b.x, b.y, b.width, b.height, false );
+			JComponent c = placedRenderer( r );
+			rendererPane.paintComponent( g, c, this, c.getX(), c.getY(), c.getWidth(), c.getHeight(), false );
 		}
 	}
 
@@ -395,11 +402,8 @@ public class FTree extends JComponent implements FTreeModelListener
 			}
 
 			// the renderer laid out at the row's bounds decides what the click does
-			JComponent c = renderer( r, r.node == selectedNode );
-			Rectangle b = cellBounds( r, c.getPreferredSize().width );
-			c.setBounds( b );
-			layoutTree( c );
-			int cx = x - b.x, cy = y - b.y;
+			JComponent c = placedRenderer( r );
+			int cx = x - c.getX(), cy = y - c.getY();
 			ArrayList targets = new ArrayList();
 			for( Component t = SwingUtilities.getDeepestComponentAt( c, cx, cy ); t != null; t = t.getParent() )
 			{
