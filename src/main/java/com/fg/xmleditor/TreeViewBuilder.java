@@ -34,8 +34,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
- * Builds the tree of toggle nodes for a schema (see notes NODES.md): one node per particle, array,
- * group, substitution group, element and attribute, each with an XSRef as its associate. Children
+ * Builds the tree of toggle nodes for a schema: one node per particle, array, group, substitution
+ * group, element and attribute, each with an XSRef as its associate. Children
  * are built lazily (populateNode), so recursive schemas end. loadDocument fills a tree from a DOM.
  */
 class TreeViewBuilder implements Ord {
@@ -227,7 +227,7 @@ class TreeViewBuilder implements Ord {
 			branches.removeAll(Collections.singleton(null));
 			Object first = branches.isEmpty() ? null : branches.get(0);
 			for(int i = branches.size() - 1; i >= 0; i--)
-				if( !onPath(((XSRef )((FToggleNode )branches.get(i)).getAssociate()).xsNode, node) ) first = branches.get(i);
+				if( !onPath(((XSRef )((FToggleNode )branches.get(i)).getAssociate()).xsNode, (FToggleNode )node.getParent()) ) first = branches.get(i);
 			for(int i = 0; i < branches.size(); i++) {
 				FToggleNode b = (FToggleNode )branches.get(i);
 				b.setToggleSelected(required && b == first);
@@ -299,8 +299,10 @@ class TreeViewBuilder implements Ord {
 		// Child elements that no particle of the type names are lost right away
 		Set  names = new HashSet();
 		XSTypeDefinition td = ref.getXSElement().getTypeDefinition();
-		if( td.getTypeCategory() == XSTypeDefinition.COMPLEX_TYPE && ((XSComplexTypeDefinition )td).getParticle() != null )
-			names(((XSComplexTypeDefinition )td).getParticle().getTerm(), names);
+		XSParticle       p  = (td.getTypeCategory() == XSTypeDefinition.COMPLEX_TYPE) ? ((XSComplexTypeDefinition )td).getParticle() : null;
+		if( p != null ) names(p.getTerm(), names);
+		// An all group (only ever the top of a content model) gives its particles to the element: any order
+		boolean all = p != null && p.getTerm() instanceof XSModelGroup && ((XSModelGroup )p.getTerm()).getCompositor() == XSModelGroup.COMPOSITOR_ALL;
 		List elems = new ArrayList();
 		for(Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if( n.getNodeType() != Node.ELEMENT_NODE ) continue;
@@ -320,8 +322,9 @@ class TreeViewBuilder implements Ord {
 					setValue(child, a.getValue());
 				}
 				if( child.isToggleEnabled() ) select(child, a != null);
-			} else pos = match(child, elems, pos, lost);
+			} else if( !all ) pos = match(child, elems, pos, lost);
 		}
+		if( all ) pos = matchAll(node, elems, pos, lost);
 		for(int i = pos; i < elems.size(); i++) lost.add(elems.get(i));
 
 		NamedNodeMap attrs = e.getAttributes();
@@ -378,26 +381,32 @@ class TreeViewBuilder implements Ord {
 				pos = match(branch, elems, pos, lost);
 			}
 		} else if( ref.ord == _GROUP_ALL ) {
-			Set done = new HashSet();
-			for(boolean found = true; found; ) {
-				found = false;
-				for(int i = 0; i < node.getRealChildCount() && !found && pos < elems.size(); i++) {
-					FToggleNode child = (FToggleNode )node.getRealChildAt(i);
-					if( done.contains(child) || !starts(((XSRef )child.getAssociate()).xsNode, (Element )elems.get(pos)) ) continue;
-					done.add(child);
-					pos   = match(child, elems, pos, lost);
-					found = true;
-				}
-			}
-			for(int i = 0; i < node.getRealChildCount(); i++) {
-				FToggleNode child = (FToggleNode )node.getRealChildAt(i);
-				if( !done.contains(child) ) match(child, elems, elems.size(), lost);
-			}
+			pos = matchAll(node, elems, pos, lost);
 		} else {
 			for(int i = 0; i < node.getRealChildCount(); i++) pos = match((FToggleNode )node.getRealChildAt(i), elems, pos, lost);
 		}
 		validator.decide(node);
 		Exposer.expose(node);
+		return pos;
+	}
+
+	// Matches the children of an all group (attributes aside) in any order, from pos
+	int matchAll(FToggleNode node, List elems, int pos, List lost) {
+		Set done = new HashSet();
+		for(boolean found = true; found; ) {
+			found = false;
+			for(int i = 0; i < node.getRealChildCount() && !found && pos < elems.size(); i++) {
+				FToggleNode child = (FToggleNode )node.getRealChildAt(i);
+				if( done.contains(child) || !starts(((XSRef )child.getAssociate()).xsNode, (Element )elems.get(pos)) ) continue;
+				done.add(child);
+				pos   = match(child, elems, pos, lost);
+				found = true;
+			}
+		}
+		for(int i = 0; i < node.getRealChildCount(); i++) {
+			FToggleNode child = (FToggleNode )node.getRealChildAt(i);
+			if( !done.contains(child) && !((XSRef )child.getAssociate()).isAttribute() ) match(child, elems, elems.size(), lost);
+		}
 		return pos;
 	}
 

@@ -110,6 +110,9 @@ public class FXDocumentModelImplTest {
 		toggle(inner, true);
 		assertTrue(node("choice/tree/choice/leaf").isToggleSelected());
 		assertEquals(0, node("choice/tree/choice/tree").getRealChildCount());
+		// a substitution group's head is its first branch
+		model.newDocument(XSD, "info");
+		assertSame(node("vehicle/vehicle"), ((FToggleSwitchNode )node("vehicle")).getSubstituteNode());
 
 		String xml = "<tree xmlns='urn:order'><tree><tree><leaf>x</leaf></tree></tree></tree>";
 		assertEquals(0, model.openDocument(XSD, new InputSource(new StringReader(xml))).size());
@@ -134,6 +137,12 @@ public class FXDocumentModelImplTest {
 		assertEquals(content(doc.getDocumentElement()), content(model.getDocument().getDocumentElement()));
 		assertTrue(node("date").isToggleSelected() && !node("code").isToggleSelected());
 		assertSame(node("choice/card"), ((FToggleSwitchNode )node("choice")).getSubstituteNode());
+
+		// the elements of an all group load in any order, and are written in the schema's
+		String xml = "<info xmlns='urn:order'><mail>a@b.c</mail><bike>B</bike><opt><q>Q</q><p>P</p></opt><phone>123</phone></info>";
+		assertEquals(0, model.openDocument(XSD, new InputSource(new StringReader(xml))).size());
+		parser.parse(new InputSource(new StringReader("<info xmlns='urn:order'><phone>123</phone><mail>a@b.c</mail><opt><p>P</p><q>Q</q></opt><bike>B</bike></info>")));
+		assertEquals(content(parser.getDocument().getDocumentElement()), content(model.getDocument().getDocumentElement()));
 	}
 
 	@Test
