@@ -684,9 +684,9 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 			q     = (ns != null && !ns.equals("")) ? (String )qualifiers.get(ns) : ""; 
 			qName =  "".equals(q) ? ((XSObject )ad).getName() : q + ":" + ((XSObject )ad).getName();
 			// Attribute nodes are set on the element currently held in xmlNode, which is their
-			// parent element.
+			// parent element. An attribute without a value is written empty.
 			xmlElement = (Element )xmlNode;
-			xmlElement.setAttributeNS(ns, qName, fNode.getValue().toString());	
+			xmlElement.setAttributeNS(ns, qName, fNode.getValue() == null ? "" : fNode.getValue().toString());	
 		}
 		 
 		// Recursively generating whole structure

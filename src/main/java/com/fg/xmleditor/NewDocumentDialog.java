@@ -143,6 +143,8 @@ public class NewDocumentDialog extends JDialog implements ItemListener, ActionLi
       if (elementNames == null)
       {
         cbNS.setSelectedIndex(0);
+        // The selection may have filled the list through the item listener already
+        cbElement.removeAllItems();
         ns = allRootNS[0];
         elementNames = model.getAvailableRootElementNames(ns);
       }

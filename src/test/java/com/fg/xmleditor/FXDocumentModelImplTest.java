@@ -98,6 +98,10 @@ public class FXDocumentModelImplTest {
 		assertEquals(2, party.getRealChildCount());
 		assertEquals(Ord._SUBSTITUTION, ((XSRef )party.getAssociate()).getOrd());
 		node("party/person");
+		// a required attribute without a value is written, empty
+		model.setNodeValue(node("item/item/sku"), null);
+		Element item = (Element )model.getDocument().getElementsByTagNameNS("urn:order", "item").item(0);
+		assertEquals("", item.getAttributeNode("sku").getValue());
 	}
 
 	@Test
