@@ -65,10 +65,7 @@ public class DefaultFTreeCellGUI implements FTreeCellGUI
 			return( ((FNodeCellGUI)treeNode).getCellControlKey( fTree ) );
 		else
 			// Default Key
-			try
-			{ return( Class.forName("javax.swing.JLabel") ); }
-			catch( ClassNotFoundException e )
-			{ throw( new NoClassDefFoundError( e.getMessage() ) ); }
+			return( JLabel.class );
 	}
 	
 	
@@ -79,8 +76,7 @@ public class DefaultFTreeCellGUI implements FTreeCellGUI
 		else
 		{
 			// Default
-			JLabel label = new JLabel();
-			return( label );
+			return( new JLabel() );
 		} 
 	}
 	

@@ -132,26 +132,10 @@ public abstract class FAbstractToggleNode extends FBasicNode implements FNodeCel
 	}
 
 	/**
-	 * Class lookup is done once and kept here for later calls.
-	 */
-	static Class cachedToggleControlClass;
-
-	/**
 	 * Returns the class for the standard toggle control.
 	 */
 	protected Class getToggleControlClass() {
-		Class controlClass = cachedToggleControlClass;
-
-		if (controlClass == null) {
-			try {
-				controlClass = Class.forName("com.fg.ftreenodes.FToggleControl");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedToggleControlClass = controlClass;
-		}
-
-		return controlClass;
+		return FToggleControl.class;
 	}
 
 	/**

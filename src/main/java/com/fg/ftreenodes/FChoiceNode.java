@@ -6,35 +6,15 @@ package com.fg.ftreenodes;
  */
 public class FChoiceNode extends FToggleDataNode {
 	/**
-	 * The control class, looked up once when the class loads.
+	 * The control class.
 	 */
-	private static final Class extraClass;
+	private static final Class extraClass = FChoice.class;
 
 	/**
 	 * Starts as Params.empty rather than null, so getParameters never returns null unless null was
 	 * set.
 	 */
 	private Params params = Params.empty;
-
-	static Class cachedChoiceClass;
-
-	static {
-		Class choiceClass = cachedChoiceClass;
-
-		if (choiceClass == null) {
-			try {
-				choiceClass = Class.forName("com.fg.ftreenodes.FChoice");
-			} catch (ClassNotFoundException e) {
-				// A missing control class fails class loading as an error instead of a checked
-				// exception.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-
-			cachedChoiceClass = choiceClass;
-		}
-
-		extraClass = choiceClass;
-	}
 
 	/**
 	 * Constructs an <CODE>FChoiceNode</CODE> instance using the supplied settings.

@@ -7,25 +7,7 @@ package com.fg.ftreenodes;
 */
 
 public class FComboBoxNode extends FToggleDataNode {
-   /**
-    * The control class is looked up by name once when the class loads; a missing class surfaces as
-    * NoClassDefFoundError.
-    */
-   static Class cachedClass;
-   static {
-      try {
-         Class cls = cachedClass;
-         if(cls==null) {
-            cls= cachedClass = Class.forName("com.fg.ftreenodes.FComboBox");
-         }
-         extraClass = cls;
-      }
-      catch(ClassNotFoundException t) {
-         throw new NoClassDefFoundError(t.getMessage());
-      }
-   }
-
-   private static final Class extraClass;
+   private static final Class extraClass = FComboBox.class;
 
    /**
     * The default is the empty Params rather than null, so callers can ask for the list without a

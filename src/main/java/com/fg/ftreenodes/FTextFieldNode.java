@@ -7,27 +7,9 @@ package com.fg.ftreenodes;
 
 public class FTextFieldNode extends FToggleDataNode {
    /**
-    * The control class is looked up by name once when the class loads; a missing class surfaces as
-    * NoClassDefFoundError.
-    */
-   static Class cachedClass;
-   static {
-      try {
-         Class cls = cachedClass;
-         if(cls==null) {
-            cls= cachedClass = Class.forName("com.fg.ftreenodes.FTextField");
-         }
-         extraClass = cls;
-      }
-      catch(ClassNotFoundException t) {
-         throw new NoClassDefFoundError(t.getMessage());
-      }
-   }
-
-   /**
     * This node has no parameters of its own here; the control is an FTextField.
     */
-   private static final Class extraClass;
+   private static final Class extraClass = FTextField.class;
 
    /**
    *  Compact constructor.

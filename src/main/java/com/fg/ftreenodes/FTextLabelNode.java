@@ -6,25 +6,7 @@ package com.fg.ftreenodes;
 */
 
 public class FTextLabelNode extends FToggleDataNode {
-   /**
-    * The control class is looked up by name once when the class loads; a missing class surfaces as
-    * NoClassDefFoundError.
-    */
-   static Class cachedClass;
-   static {
-      try {
-         Class cls = cachedClass;
-         if(cls==null) {
-            cls= cachedClass = Class.forName("com.fg.ftreenodes.FTextLabel");
-         }
-         extraClass = cls;
-      }
-      catch(ClassNotFoundException t) {
-         throw new NoClassDefFoundError(t.getMessage());
-      }
-   }
-
-   private static final Class extraClass;
+   private static final Class extraClass = FTextLabel.class;
 
    /**
    *  Compact constructor.

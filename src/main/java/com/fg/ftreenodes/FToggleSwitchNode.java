@@ -21,7 +21,6 @@ public class FToggleSwitchNode extends FToggleDataNode
 {
   static CommonSettings cs = new CommonSettings();
   FAbstractToggleNode subNode = null;
-  static Class controlClass;
 
   /**
    * FToggleSwitchNode constructor.
@@ -90,17 +89,7 @@ public class FToggleSwitchNode extends FToggleDataNode
    */
   protected Class getToggleControlClass()
   {
-    Class c = controlClass;
-    if (c == null) {
-      try {
-        c = Class.forName("com.fg.ftreenodes.FToggleSwitchControl");
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      controlClass = c;
-    }
-    return c;
+    return FToggleSwitchControl.class;
   }
 
   protected FToggleControl createToggleControl()
