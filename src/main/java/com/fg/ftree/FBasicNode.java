@@ -36,7 +36,7 @@ public class FBasicNode implements MutableTreeNode
 		if( value )
 			flags |= flag;
 		else
-			flags &= 0xFFFFFFFF ^ flag;
+			flags &= ~flag;
 	}
 
 

@@ -34,11 +34,12 @@ public class CommonSettings implements Cloneable {
 	protected static final int CHILDREN_VALIDITY = 0x800;
 
 	/**
-	 * Default is 0xEE2: EDITABLE, TOGGLE_VISIBLE, TOGGLE_ENABLED, TOGGLE_SELECTED, PATH_SELECTED,
+	 * Default: EDITABLE, TOGGLE_VISIBLE, TOGGLE_ENABLED, TOGGLE_SELECTED, PATH_SELECTED,
 	 * NODE_VALIDITY and CHILDREN_VALIDITY set; ALLOWS_CHILDREN, ALLOWS_FLATTENING,
 	 * FOLDBAR_DECORATED, TOGGLE_RADIO and RADIO_UNSELECTABLE clear.
 	 */
-	protected int flags = 0xEE2;
+	protected int flags = EDITABLE | TOGGLE_VISIBLE | TOGGLE_ENABLED | TOGGLE_SELECTED | PATH_SELECTED
+			| NODE_VALIDITY | CHILDREN_VALIDITY;
 
 	protected Shared shared = new Shared();
 	protected String labelText = "";
@@ -50,23 +51,19 @@ public class CommonSettings implements Cloneable {
 	public CommonSettings() {
 	}
 
-	/**
-	 * Clearing XORs the mask with all ones, keeping every other bit; e.g. flags 0xEE2 with
-	 * EDITABLE 0x2 becomes 0xEE0.
-	 */
-	protected void setFlag(int _flag, boolean value) {
+	protected void setFlag(int flag, boolean value) {
 		if (value)
-			flags |= _flag;
+			flags |= flag;
 		else
-			flags &= (0xFFFFFFFF ^ _flag);
+			flags &= ~flag;
 	}
 
 	/**
 	 * The test is "> 0", which holds because every defined bit is below the sign bit; a flag at
 	 * 0x80000000 would read as false.
 	 */
-	protected boolean getFlag(int _flag) {
-		if ((flags & _flag) > 0)
+	protected boolean getFlag(int flag) {
+		if ((flags & flag) > 0)
 			return true;
 		return false;
 	}

@@ -71,7 +71,7 @@ public abstract class FAbstractToggleNode extends FBasicNode implements FNodeCel
 	 *            The settings to copy from; if null, default settings are used.
 	 */
 	public FAbstractToggleNode(CommonSettings cs) {
-		// A null argument gives the CommonSettings defaults, flags 0xEE2.
+		// A null argument gives the CommonSettings defaults.
 		if (cs == null)
 			cs = new CommonSettings();
 
@@ -806,19 +806,19 @@ public abstract class FAbstractToggleNode extends FBasicNode implements FNodeCel
 
 		boolean targetIsToggle = targetList.contains(control.getToggleButton());
 		// Clicks count only on a selected path, and on an unselected node only when the toggle
-		// itself was hit. Returns 8 for the toggle, 2 for the label, 10 for other parts, 0
-		// otherwise.
+		// itself was hit. Returns EDIT_CELL for the toggle, SELECT_NODE for the label, both for
+		// other parts, NO_ACTION otherwise.
 		if (targetList.size() != 0 && isPathSelected() && (isToggleSelected() || targetIsToggle)) {
 			if (targetIsToggle) {
-				return 8;
+				return EDIT_CELL;
 			} else if (targetList.contains(control.getLabel())) {
-				return 2;
+				return SELECT_NODE;
 			}
 
-			return 10;
+			return SELECT_NODE | EDIT_CELL;
 		}
 
-		return 0;
+		return NO_ACTION;
 	}
 
 	protected void toggleButtonClicked(FTree tree, ActionEvent e) {

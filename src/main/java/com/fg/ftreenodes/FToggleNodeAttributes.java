@@ -47,9 +47,7 @@ public class FToggleNodeAttributes implements Cloneable
       flags |= flag;
     }
     else {
-      // XOR with all ones inverts the mask, so only the given bit is cleared and the others stay
-      // as they are.
-      flags &= 0xffffffff ^ flag;
+      flags &= ~flag;
     }
   }
 

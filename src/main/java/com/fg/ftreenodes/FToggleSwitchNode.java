@@ -272,7 +272,7 @@ public class FToggleSwitchNode extends FToggleDataNode
       FAbstractToggleNode unselNode = getSubstituteNode();
       if (unselNode != null) {
         unselNode.setToggleSelected(false);
-        tree.fireActionEvent(unselNode, 1);
+        tree.fireActionEvent(unselNode, TOGGLE_SELECTION_CHANGED);
         model.fireTreeModelDataChanged(true);
       }
     }
@@ -284,13 +284,13 @@ public class FToggleSwitchNode extends FToggleDataNode
       subNode = selNode;
 
       if (unselNode != null) {
-        tree.fireActionEvent(unselNode, 1);
+        tree.fireActionEvent(unselNode, TOGGLE_SELECTION_CHANGED);
       }
       // Keeps the new branch open when the switch node itself is expanded.
       if (tree.isNodeExpanded(this) && !tree.isNodeExpanded(subNode)) {
         tree.setNodeExpanded(subNode, true);
       }
-      tree.fireActionEvent(selNode, 1);
+      tree.fireActionEvent(selNode, TOGGLE_SELECTION_CHANGED);
       model.fireTreeModelDataChanged(true);
     }
     // Selection moves back to the switch node after the model change.

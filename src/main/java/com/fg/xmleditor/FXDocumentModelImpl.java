@@ -20,6 +20,7 @@ import org.apache.xerces.impl.xs.SchemaGrammar;
 import org.apache.xerces.impl.xs.XMLSchemaLoader;
 import org.apache.xerces.impl.xs.XSModelImpl;
 import org.apache.xerces.impl.xs.psvi.StringList;
+import org.apache.xerces.impl.xs.psvi.XSConstants;
 import org.apache.xerces.impl.xs.psvi.XSAttributeDeclaration;
 import org.apache.xerces.impl.xs.psvi.XSElementDeclaration;
 import org.apache.xerces.impl.xs.psvi.XSModel;
@@ -227,8 +228,8 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		for(int i = 0; i < n; i++) {
 			String namespace = namespaces.item(i);
 			ArrayList  nonEmptyEl  = new ArrayList();
-			// Collecting global element definitions (component type 2 = element declaration)
-			XSNamedMap          elements         = xsModel.getComponentsByNamespace((short) 2, namespace);
+			// Collecting global element definitions
+			XSNamedMap          elements         = xsModel.getComponentsByNamespace(XSConstants.ELEMENT_DECLARATION, namespace);
 			int m = elements.getLength();
 			for(int j = 0; j < m; j++) {
 				XSElementDeclaration ed = (XSElementDeclaration )elements.item(j);

@@ -7,7 +7,7 @@ public interface Ord
    * 11, equal to the highest ordinal _ATTRIBUTE. Ordinals run 0..11, so an array indexed by
    * ordinal needs MAX_ORD + 1 slots.
    */
-  static final int MAX_ORD = 1 + 10;
+  static final int MAX_ORD = 11;
   static final int _ARRAY_ELEMENTS = 0;
   static final int _ARRAY_GROUPS = 1;
   static final int _GROUP_SEQUENCE = 2;
