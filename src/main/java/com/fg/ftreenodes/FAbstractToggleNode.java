@@ -850,7 +850,7 @@ public abstract class FAbstractToggleNode extends FBasicNode implements FNodeCel
 
 		// With a value the text is "label:value"; e.g. label "Size" and value 3 give "Size:3".
 		if (val != null)
-			return new StringBuffer(String.valueOf(getLabelText())).append(":").append(val).toString();
+			return getLabelText() + ":" + val;
 
 		return getLabelText();
 	}

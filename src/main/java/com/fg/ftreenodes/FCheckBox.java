@@ -66,17 +66,17 @@ public class FCheckBox extends TransparentCheckBox implements ICellControl, Acti
 		// At least two parameters replace the true and false values with their strings, e.g.
 		// ["yes","no"]; otherwise Boolean values are used.
 		if (list != null && list.size() > 1) {
-			_true = new StringBuffer("").append(list.get(0)).toString();
-			_false = new StringBuffer("").append(list.get(1)).toString();
+			_true = String.valueOf(list.get(0));
+			_false = String.valueOf(list.get(1));
 		} else {
 			_true = Boolean.TRUE;
 			_false = Boolean.FALSE;
 		}
 
-		setText(new StringBuffer("( ").append(data).append(" )").toString());
+		setText("( " + data + " )");
 		// Matching compares string forms, so data Boolean.TRUE checks the box when _true is
 		// "true".
-		setSelected(data != null && data.toString().equals(new StringBuffer("").append(_true).toString()));
+		setSelected(data != null && data.toString().equals(String.valueOf(_true)));
 		setEnabled(enabled && editable);
 	}
 

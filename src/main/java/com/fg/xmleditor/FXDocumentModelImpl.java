@@ -194,18 +194,18 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 			if( namespace == null )               continue; // skip no-namespace
 			if( qualifiers.containsKey(namespace) ) continue; // skip namespace already having qualifier etiher assigned "in-place" or generated
 			
-			String lastLetterNs = "ns";
-			String namespace1   = namespace;
-			while( namespace1.endsWith("/") ) namespace1 = namespace1.substring(0, namespace1.length() - 1);
-			int    n1           = namespace1.lastIndexOf("/");
+			String prefixBase = "ns";
+			String trimmedNs  = namespace;
+			while( trimmedNs.endsWith("/") ) trimmedNs = trimmedNs.substring(0, trimmedNs.length() - 1);
+			int    lastSlash  = trimmedNs.lastIndexOf("/");
 			// A slash at index 0, or no slash at all, keeps the "ns" base.
-			if( n1 > 0 && Character.isLetter(namespace1.charAt(n1 + 1)) )
-				lastLetterNs = new StringBuffer("").append(namespace1.charAt(n1 + 1)).toString().toLowerCase();
+			if( lastSlash > 0 && Character.isLetter(trimmedNs.charAt(lastSlash + 1)) )
+				prefixBase = String.valueOf(trimmedNs.charAt(lastSlash + 1)).toLowerCase();
 			
 			int j = 0;
 			// The loop stops as soon as an unused qualifier is stored for this namespace.
 			while( !qualifiers.containsKey(namespace) ) {
-				String generatedQualifier = new StringBuffer(String.valueOf(lastLetterNs)).append(j).toString();
+				String generatedQualifier = prefixBase + j;
 				if( !qualifiers.containsValue(generatedQualifier) ) qualifiers.put(namespace, generatedQualifier);
 				j++;
 			}
