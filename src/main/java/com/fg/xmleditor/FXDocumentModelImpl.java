@@ -13,7 +13,6 @@ import java.util.Map;
 
 import javax.swing.tree.TreeNode;
 
-import org.apache.xerces.dom.CoreDocumentImpl;
 import org.apache.xerces.dom.DocumentImpl;
 import org.apache.xerces.dom.DocumentTypeImpl;
 import org.apache.xerces.impl.xs.SchemaGrammar;
@@ -26,7 +25,6 @@ import org.apache.xerces.impl.xs.psvi.XSElementDeclaration;
 import org.apache.xerces.impl.xs.psvi.XSModel;
 import org.apache.xerces.impl.xs.psvi.XSNamedMap;
 import org.apache.xerces.impl.xs.psvi.XSObject;
-import org.apache.xerces.parsers.AbstractDOMParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xerces.xni.parser.XMLInputSource;
 import org.w3c.dom.Document;
@@ -236,7 +234,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 				// Abstract elements cannot be instantiated, so they are never offered as roots.
 				if( ed.getAbstract() ) continue;
 		
-				nonEmptyEl.add((((XSObject )ed)).getName()); // cast necessary to prevent a compiler error: ambiguous method getName 
+				nonEmptyEl.add(ed.getName());
 			}
 			// Registering element only if it contains element declarations
 			if( nonEmptyEl.size() > 0 ) {
@@ -324,9 +322,9 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		// Indexing [0] is safe because buildXMLSchema succeeds only when at least one namespace
 		// was registered. Every registered namespace holds at least one element name.
 		String namespace  = getAvailableRootNamespaces()[0];
-		String rootElementName = getAvailableRootElementNames(namespace)[0];
+		String elementName = getAvailableRootElementNames(namespace)[0];
 		
-		newDocument(src, namespace, rootElementName);
+		newDocument(src, namespace, elementName);
 	}	
 
 	/**
@@ -337,9 +335,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 	void newDocument(URL schemaURL, String element) throws FXModelException {
 		buildXMLSchema(schemaURL);
 		
-		// This local shadows the field. Namespaces are searched in model order, and the first one
-		// declaring the element wins.
-		String[] allRootNS = getAvailableRootNamespaces();
+		// Namespaces are searched in model order, and the first one declaring the element wins.
 		for(int i = 0; i < allRootNS.length; i++) {
 			String currentNS                   = allRootNS[i];
 			String[] currentAvailableRootElementNames = getAvailableRootElementNames(currentNS);
@@ -378,13 +374,13 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 	/**
 	 * Loads in memory entire document - both schema and file content. Returns a list
 	 * of objects corresponding to document elements which cannot be associated with elements
-	 * from the loaded xSmodel.
+	 * from the loaded xsModel.
 	 */
 	public
 	List openDocument(URL schemaURL, Document document) throws FXModelException {
 		// Collecting schema information and all namespace qualifiers
 		buildXMLSchema(schemaURL);
-		Element xmlElement = (Element )document.getDocumentElement();
+		Element xmlElement = document.getDocumentElement();
 		// In-place declarations are read before generation, so the document's own prefixes win.
 		// Only namespaces they do not cover get generated qualifiers.
 		retrieveQualifiers(xmlElement);
@@ -412,7 +408,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 	/**
 	 * Loads in memory entire document - both schema and file content. The file content is specified
 	 * via URL. Returns a list of objects corresponding to document elements which cannot be associated with 
-	 * elements from the loaded xSmodel.
+	 * elements from the loaded xsModel.
 	 */
 	public 
 	List openDocument(URL schemaURL, URL documentURL) throws FXModelException {	
@@ -422,7 +418,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		// Opening and parsing document 
 		try { disableExternalEntities(parser);
 		      parser.parse(documentURL.toString());
-		      document = ((AbstractDOMParser )parser).getDocument();
+		      document = parser.getDocument();
 		} catch(Exception ex) { clear();
 		                        throw new FXModelException(ex.getMessage());
 		}
@@ -433,7 +429,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 	/**
 	 * Loads in memory entire document - both schema and file content. The file content is specified
 	 * as InputSource. Returns a list of objects corresponding to document elements which cannot be associated with 
-	 * elements from the loaded xSmodel.
+	 * elements from the loaded xsModel.
 	 */
 	public 
 	List openDocument(URL schemaURL, InputSource docIS) throws FXModelException {	
@@ -444,7 +440,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		 
 		try { disableExternalEntities(parser);
 		      parser.parse(docIS);
-		      document = ((AbstractDOMParser )parser).getDocument();
+		      document = parser.getDocument();
 		} catch(Exception ex) { clear();
 		                        throw new FXModelException(ex.getMessage());
 		}
@@ -508,7 +504,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		rootElementName = elementName;
 
 		// Retrieving ElementDecaration for the root element
-		XSElementDeclaration ed = (XSElementDeclaration )xsModel.getElementDeclaration(elementName, namespace);
+		XSElementDeclaration ed = xsModel.getElementDeclaration(elementName, namespace);
 		if( ed == null ) {
 			// The existing tree is cleared before throwing, so a failed load never leaves the old
 			// document in place.
@@ -614,13 +610,11 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 
 	static
 	boolean hasValue(FToggleNode node) {
-		XSRef ref = (XSRef )node.getAssociate();
-		return ref.hasValue();
+		return ((XSRef )node.getAssociate()).hasValue();
 	}
 	
 	public 
 	String getValidityMessage(FToggleNode node, Object value) { 
-		XSRef ref = (XSRef )node.getAssociate();
 		return validator.getValidityMessage(node, value);
 	}
 	
@@ -665,11 +659,11 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		XSRef    ref   = (XSRef )fNode.getAssociate();
 		if( ref.isElement() ) {
 			XSElementDeclaration ed = ref.getXSElement();
-			ns       = ((XSObject )ed).getNamespace(); 
+			ns       = ed.getNamespace(); 
 			// A namespace mapped to "a0" turns element "item" into "a0:item". An empty qualifier,
 			// or no namespace, leaves the name unprefixed.
 			q        = ( ns != null && !ns.equals("") )? (String )qualifiers.get(ns) : ""; 
-			qName    =  "".equals(q) ? ((XSObject )ed).getName() : q + ":" + ((XSObject )ed).getName();
+			qName    =  "".equals(q) ? ed.getName() : q + ":" + ed.getName();
 			xmlElement = doc.createElementNS(ns, qName);
 			xmlNode.appendChild(xmlElement);
 	
@@ -681,9 +675,9 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 			xmlNode = xmlElement;
 		} else if( ref.isAttribute() ) {
 			XSAttributeDeclaration ad = ref.getXSAttr();
-			ns    = ((XSObject )ad).getNamespace();
+			ns    = ad.getNamespace();
 			q     = (ns != null && !ns.equals("")) ? (String )qualifiers.get(ns) : ""; 
-			qName =  "".equals(q) ? ((XSObject )ad).getName() : q + ":" + ((XSObject )ad).getName();
+			qName =  "".equals(q) ? ad.getName() : q + ":" + ad.getName();
 			// Attribute nodes are set on the element currently held in xmlNode, which is their
 			// parent element. An attribute without a value is written empty.
 			xmlElement = (Element )xmlNode;
@@ -712,7 +706,7 @@ public class FXDocumentModelImpl extends DefaultFTreeModel implements FXDocument
 		buildDOMTree(doc, (FToggleNode )root, doc);
 
 		// Schema namespace qualifiers
-		Element element = ((CoreDocumentImpl )doc).getDocumentElement();
+		Element element = doc.getDocumentElement();
 		
 		// Every non-empty schema namespace is declared on the root, even if unused. For example,
 		// "a0" becomes "xmlns:a0" and the empty qualifier becomes "xmlns".
