@@ -44,7 +44,7 @@ public interface FNodeCellGUI extends FActionConstants
 	/**
 	 * Returns FActionConstants bits ORed together, or NO_ACTION.
 	 */
-	int cellClicked( FTree fTree, JComponent cellComponent, int x, int y, List nodeTargets );
+	int cellClicked( FTree fTree, JComponent cellComponent, int x, int y, List eventTargets );
 	
 	
 	boolean isNodeSelectionAllowed( FTree fTree );

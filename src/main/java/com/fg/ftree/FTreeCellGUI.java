@@ -39,7 +39,7 @@ public interface FTreeCellGUI extends FActionConstants
 	/**
 	 * Returns FActionConstants bits ORed together, or NO_ACTION.
 	 */
-	int cellClicked( FTree fTree, Object treeNode, JComponent cellComponent, int x, int y, List nodeTargets );
+	int cellClicked( FTree fTree, Object treeNode, JComponent cellComponent, int x, int y, List eventTargets );
 	
 	
 	boolean isNodeSelectionAllowed( FTree fTree, Object treeNode );

@@ -609,8 +609,6 @@ public abstract class FAbstractToggleNode extends FBasicNode implements FNodeCel
 	// In reduced view, unselected nodes return -1 and flattened nodes 0;
 	// otherwise the row is 24 pixels high.
 	public int getRowHeight(FTree tree) {
-		// -1 for unselected nodes and 0 for flattened ones in reduced view; otherwise a fixed 24
-		// pixel row.
 		if (tree.isReducedView()) {
 			if (!isToggleSelected()) {
 				return -1;
@@ -785,7 +783,7 @@ public abstract class FAbstractToggleNode extends FBasicNode implements FNodeCel
 	}
 
 	/**
-	 * Handles a mouse click on a part of this <command>FAbstractToggleNode</command>.
+	 * Handles a mouse click on a part of this <code>FAbstractToggleNode</code>.
 	 * 
 	 * @param tree
 	 *            the tree component that triggered this method being invoked.

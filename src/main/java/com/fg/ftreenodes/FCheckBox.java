@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 /**
- * This class is used in the standard <command>FTree</command> Editor. It displays a checkbox and a label.
+ * This class is used in the standard <code>FTree</code> Editor. It displays a checkbox and a label.
  * 
  */
 public class FCheckBox extends TransparentCheckBox implements ICellControl, ActionListener {

@@ -1,7 +1,7 @@
 package com.fg.ftreenodes;
 
 /**
- * The node of the <command>FTree</command> that will show a choice box to select a single value.
+ * The node of the <code>FTree</code> that will show a choice box to select a single value.
  * 
  */
 public class FChoiceNode extends FToggleDataNode {

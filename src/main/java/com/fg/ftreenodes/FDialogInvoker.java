@@ -27,13 +27,8 @@ import javax.swing.SwingUtilities;
 public class FDialogInvoker extends JPanel implements ICellControl, ActionListener {
    /** A custom text field that's crafted to fit */
    static class TxtField extends JTextField {
-      /**
-       * The back reference to the owning invoker.
-       */
-      final FDialogInvoker owner;
       /** Constructor */
-      public TxtField(FDialogInvoker owner) {
-         this.owner = owner;
+      public TxtField() {
          // The field only displays the value; editing happens in the dialog.
          setEditable(false);
          setOpaque(false);
@@ -58,7 +53,7 @@ public class FDialogInvoker extends JPanel implements ICellControl, ActionListen
    protected JToggleButton btn = new JToggleButton();
 
    /** The control used for displaying text. */
-   protected JTextField txt = new TxtField(this);
+   protected JTextField txt = new TxtField();
 
    /** The dialog */
    protected JDialog dlg = null;

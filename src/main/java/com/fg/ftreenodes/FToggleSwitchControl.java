@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class FToggleSwitchControl extends FToggleControl
 {
 
-  Choice choice = new Choice(this);
+  Choice choice = new Choice();
   Separator separator = new Separator(this);
 
   public FToggleSwitchControl()
@@ -52,13 +52,6 @@ public class FToggleSwitchControl extends FToggleControl
 
   static class Choice extends JComboBox
   {
-    final FToggleSwitchControl control;
-
-    Choice(FToggleSwitchControl control)
-    {
-      this.control = control;
-    }
-
     public Dimension getPreferredSize()
     {
       // A fixed height of 21 keeps the combo box aligned with the separator.

@@ -60,8 +60,6 @@ public class FXView extends FXBasicView
   // Regular button in the toolbar
   static class Btn extends JButton
   {
-    final FXView view;
-    
     /**
      * Starts disabled; a status callback enables it later. Fixing preferred, minimum and maximum
      * size to 27x27 keeps every toolbar orientation from stretching it.
@@ -69,7 +67,6 @@ public class FXView extends FXBasicView
     public Btn(FXView view, ImageIcon icon, String tip)
     {
       super(icon);
-      this.view = view;
 
       setDisabledIcon(FadingFilter.fade(icon));
       setToolTipText(tip);
@@ -85,8 +82,6 @@ public class FXView extends FXBasicView
   // Toggle button in the toolbar
   static class ToggleBtn extends JToggleButton
   {
-    final FXView view;
-    
     /**
      * Unlike Btn, this starts enabled and reports item (selection) changes rather than actions, so
      * the mode follows the selection state.
@@ -94,7 +89,6 @@ public class FXView extends FXBasicView
     public ToggleBtn(FXView view, ImageIcon icon, String tip)
     {
       super(icon);
-      this.view = view;
       
       setDisabledIcon(FadingFilter.fade(icon));
       setToolTipText(tip);

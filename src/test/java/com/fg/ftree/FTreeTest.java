@@ -61,7 +61,7 @@ public class FTreeTest
 		mouse( t, MouseEvent.MOUSE_RELEASED, x, y );
 	}
 
-	/** Clicks the middle of a part of a toggle node's control (null: the toggle, else the extra control). */
+	/** Clicks the middle of a part of a toggle node's control (false: the toggle, true: the extra control). */
 	static void clickPart( FTree t, FAbstractToggleNode node, boolean extra )
 	{
 		FToggleControl c = (FToggleControl)node.createCellControl( t, false );
@@ -231,12 +231,12 @@ public class FTreeTest
 
 		// a press elsewhere stops editing first (value written), a cancelled stop writes nothing
 		clickPart( t, txt, true );
-		key( (Component)((FToggleControl)t.editor).getExtraControl(), KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'y' );
+		key( ((FToggleControl)t.editor).getExtraControl(), KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'y' );
 		click( t, 5, 200 );
 		assertEquals( "xy", txt.getValue() );
 		cancel[ 0 ] = true;
 		clickPart( t, txt, true );
-		key( (Component)((FToggleControl)t.editor).getExtraControl(), KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'z' );
+		key( ((FToggleControl)t.editor).getExtraControl(), KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'z' );
 		assertTrue( t.stopEditing() );
 		assertFalse( t.stopEditing() );
 		assertEquals( "xy", txt.getValue() );
